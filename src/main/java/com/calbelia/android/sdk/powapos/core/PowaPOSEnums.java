@@ -74,14 +74,14 @@ public class PowaPOSEnums {
     }
 
     public enum PowaPrintBarCodeType {
-        UPC_A(new byte[]{}),
-        UPC_E(new byte[]{}),
-        JAN_EAN_13(new byte[]{}),
-        JAN_EAN_8(new byte[]{}),
-        CODE_39(new byte[]{}),
-        ITF(new byte[]{}),
-        CODE_128_CODE_A(new byte[]{}),
-        CODE_128_CODE_B(new byte[]{});
+        UPC_A(new byte[]{0x00}),
+        UPC_E(new byte[]{0x01}),
+        JAN_EAN_13(new byte[]{0x02}),
+        JAN_EAN_8(new byte[]{0x03}),
+        CODE_39(new byte[]{0x04}),
+        ITF(new byte[]{0x05}),
+        CODE_128_CODE_A(new byte[]{0x49, 0x41}),
+        CODE_128_CODE_B(new byte[]{0x49, 0x42});
 
         private byte[] value;
 
@@ -95,16 +95,16 @@ public class PowaPOSEnums {
     }
 
     public enum PowaPrintFont {
-        ANK_8x16(new byte[]{}),
-        ANK_12x24(new byte[]{}),
-        ANK_16x16(new byte[]{}),
-        ANK_24x24(new byte[]{}),
-        ANK_32x16(new byte[]{}),
-        ANK_16x32(new byte[]{}),
-        ANK_32x32(new byte[]{}),
-        ANK_48x24(new byte[]{}),
-        ANK_24x48(new byte[]{}),
-        ANK_48x48(new byte[]{});
+        ANK_8x16(new byte[]{0x1B, 0x4D, 0x01, 0x1D, 0x21, 0x00}),
+        ANK_12x24(new byte[]{0x1B, 0x4D, 0x00, 0x1D, 0x21, 0x00}),
+        ANK_16x16(new byte[]{0x1B, 0x4D, 0x01, 0x1D, 0x21, 0x10}),
+        ANK_24x24(new byte[]{0x1B, 0x4D, 0x00, 0x1D, 0x21, 0x10}),
+        ANK_32x16(new byte[]{0x1B, 0x4D, 0x01, 0x1D, 0x21, 0x30}),
+        ANK_16x32(new byte[]{0x1B, 0x4D, 0x01, 0x1D, 0x21, 0x11}),
+        ANK_32x32(new byte[]{0x1B, 0x4D, 0x01, 0x1D, 0x21, 0x31}),
+        ANK_48x24(new byte[]{0x1B, 0x4D, 0x00, 0x1D, 0x21, 0x30}),
+        ANK_24x48(new byte[]{0x1B, 0x4D, 0x00, 0x1D, 0x21, 0x11}),
+        ANK_48x48(new byte[]{0x1B, 0x4D, 0x00, 0x1D, 0x21, 0x31});
 
         private byte[] value;
 
@@ -118,19 +118,19 @@ public class PowaPOSEnums {
     }
 
     public enum PowaPrintFormat {
-        UNDERLINE1_START(new byte[]{}),
-        UNDERLINE2_START(new byte[]{}),
-        UNDERLINE_STOP(new byte[]{}),
-        ROTATE_START(new byte[]{}),
-        ROTATE_STOP(new byte[]{}),
+        UNDERLINE1_START(new byte[]{0x1B, 0x2D, 0x01}),
+        UNDERLINE2_START(new byte[]{0x1B, 0x2D, 0x02}),
+        UNDERLINE_STOP(new byte[]{0x1B, 0x2D, 0x00}),
+        ROTATE_START(new byte[]{0x1B, 0x56, 0x01}),
+        ROTATE_STOP(new byte[]{0x1B, 0x56, 0x00}),
         REVERSED_START(new byte[]{0x1B, 0x1E}),
         REVERSED_STOP(new byte[]{0x1B, 0x1F}),
-        UPSIDE_DOWN_START(new byte[]{}),
-        UPSIDE_DOWN_STOP(new byte[]{}),
-        MAGNIFICATION_NONE(new byte[]{}),
-        MAGNIFICATION_X2(new byte[]{}),
-        MAGNIFICATION_X3(new byte[]{}),
-        MAGNIFICATION_X4(new byte[]{});
+        UPSIDE_DOWN_START(new byte[]{0x1B, 0x7B, 0x01}),
+        UPSIDE_DOWN_STOP(new byte[]{0x1B, 0x7B, 0x00}),
+        MAGNIFICATION_NONE(new byte[]{0x1D, 0x21, 0x00}),
+        MAGNIFICATION_X2(new byte[]{0x1D, 0x21, 0x11}),
+        MAGNIFICATION_X3(new byte[]{0x1D, 0x21, 0x22}),
+        MAGNIFICATION_X4(new byte[]{0x1D, 0x21, 0x33});
 
         private byte[] value;
 
@@ -144,23 +144,23 @@ public class PowaPOSEnums {
     }
 
     public enum PowaCodePage {
-        CP_USA(new byte[]{}),
-        CP_FRENCH(new byte[]{}),
-        CP_GERMAN(new byte[]{}),
-        CP_UK(new byte[]{}),
-        CP_DENMARK(new byte[]{}),
-        CP_SWEDEN(new byte[]{}),
-        CP_ITALY(new byte[]{}),
-        CP_SPAIN(new byte[]{}),
-        CP_JAPAN(new byte[]{}),
-        CP_NORWAY(new byte[]{}),
-        CP_DENMARK2(new byte[]{}),
-        CP_SPAIN2(new byte[]{}),
-        CP_LATIN_AMERICA(new byte[]{}),
-        CP_JAPAN2(new byte[]{}),
-        CP_DEFAULT(new byte[]{}),
-        CP_ADDITIONAL(new byte[]{}),
-        CP_KANJI(new byte[]{});
+        CP_USA(new byte[]{0x1B, 0x52, 0x00}),
+        CP_FRENCH(new byte[]{0x1B, 0x52, 0x01}),
+        CP_GERMAN(new byte[]{0x1B, 0x52, 0x02}),
+        CP_UK(new byte[]{0x1B, 0x52, 0x03}),
+        CP_DENMARK(new byte[]{0x1B, 0x52, 0x04}),
+        CP_SWEDEN(new byte[]{0x1B, 0x52, 0x05}),
+        CP_ITALY(new byte[]{0x1B, 0x52, 0x06}),
+        CP_SPAIN(new byte[]{0x1B, 0x52, 0x07}),
+        CP_JAPAN(new byte[]{0x1B, 0x52, 0x08}),
+        CP_NORWAY(new byte[]{0x1B, 0x52, 0x09}),
+        CP_DENMARK2(new byte[]{0x1B, 0x52, 0x0A}),
+        CP_SPAIN2(new byte[]{0x1B, 0x52, 0x0B}),
+        CP_LATIN_AMERICA(new byte[]{0x1B, 0x52, 0x0C}),
+        CP_JAPAN2(new byte[]{0x1B, 0x52, 0x0D}),
+        CP_DEFAULT(new byte[]{0x1B, 0x74, 0x00}),
+        CP_ADDITIONAL(new byte[]{0x1B, 0x74, 0x01}),
+        CP_KANJI(new byte[]{0x1C, 0x26, 0x1C, 0x2E});
 
         private byte[] value;
 

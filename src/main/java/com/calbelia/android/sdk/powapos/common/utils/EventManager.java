@@ -52,6 +52,7 @@ public final class EventManager {
         Event event = findEvent(eventName);
         if (event != null) {
             event.notifyEvent(data);
+            return true;
         }
         return false;
     }

@@ -1,0 +1,10 @@
+// Stand-in for the host app's library, which loads this plug-in and is not part of it.
+package icg.tpv.entities.devices;
+
+/**
+ * A device as the host's configuration holds it.
+ */
+public class ScannerDevice {
+
+    public int connection;
+}
