@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 
 import org.robolectric.shadow.api.Shadow;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.UUID;
@@ -49,24 +51,43 @@ public class BluetoothScannerDevice {
         return new BluetoothScannerDevice(device);
     }
 
-    private ShadowBluetoothSocket socket() throws IOException {
-        return Shadow.extract(device.createRfcommSocketToServiceRecord(SERIAL_PORT));
+    private BluetoothSocket socket() {
+        try {
+            return device.createRfcommSocketToServiceRecord(SERIAL_PORT);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private ShadowBluetoothSocket link() {
+        return Shadow.extract(socket());
+    }
+
+    /**
+     * Whether the app holds the link open.
+     */
+    public boolean isConnected() {
+        return socket().isConnected();
     }
 
     /**
      * Reads a barcode: its text and CR go down the link.
      */
     public void scan(String barcode) throws IOException {
-        socket().getInputStreamFeeder().write((barcode + "\r").getBytes(StandardCharsets.US_ASCII));
-        socket().getInputStreamFeeder().flush();
+        link().getInputStreamFeeder().write((barcode + "\r").getBytes(StandardCharsets.US_ASCII));
+        link().getInputStreamFeeder().flush();
     }
 
     /**
      * All the bytes the app has sent the scanner.
      */
-    public byte[] getCommands() throws IOException {
-        InputStream sink = socket().getOutputStreamSink();
-        commands.writeBytes(sink.readNBytes(sink.available()));
+    public byte[] getCommands() {
+        InputStream sink = link().getOutputStreamSink();
+        try {
+            commands.writeBytes(sink.readNBytes(sink.available()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return commands.toByteArray();
     }
 }

@@ -14,7 +14,6 @@ import com.calbelia.android.sdk.powapos.drivers.tseries.TSeriesMCU;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.ByteArrayOutputStream;
-import java.io.EOFException;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -83,16 +82,12 @@ public class PowaMcuBoard {
     }
 
     private void serve() {
-        try (Selector selector = Selector.open()) {
-            boardEnd.configureBlocking(false);
-            boardEnd.register(selector, SelectionKey.OP_READ);
+        try (Selector selector = Selector.open(); SocketChannel link = boardEnd) {
+            link.configureBlocking(false);
+            link.register(selector, SelectionKey.OP_READ);
             ByteBuffer received = ByteBuffer.allocate(64 * 1024);
             // The app closing its end shows as its descriptor turning invalid.
-            while (appDescriptor.valid()) {
-                selector.select(50);
-                if (boardEnd.read(received) < 0) {
-                    throw new EOFException();
-                }
+            while (appDescriptor.valid() && link.read(received) >= 0) {
                 received.flip();
                 while (received.remaining() >= 5 && received.remaining() >= 5 + received.getInt(received.position() + 1)) {
                     byte type = received.get();
@@ -101,16 +96,12 @@ public class PowaMcuBoard {
                     onFrame(type, payload);
                 }
                 received.compact();
+                selector.select(50);
             }
         } catch (IOException e) {
             // the link is gone
         }
         linkClosed = true;
-        try {
-            boardEnd.close();
-        } catch (IOException e) {
-            // already closed
-        }
     }
 
     private void onFrame(byte type, byte[] payload) throws IOException {

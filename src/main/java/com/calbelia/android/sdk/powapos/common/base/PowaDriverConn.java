@@ -56,8 +56,6 @@ public class PowaDriverConn {
 
     public void close() {
         try {
-            input.close();
-            output.close();
             accessory.close();
         } catch (IOException e) {
             PowaLog.getInstance().log(TAG, "Error closing the accessory: " + e.getMessage());

@@ -61,8 +61,8 @@ public class BluetoothScanner implements PowaScanner {
                     line.append((char) character);
                 }
             }
-        } catch (IOException e) {
-            PowaLog.getInstance().log(TAG, "Scanner link ended: " + e.getMessage());
+        } catch (IOException | RuntimeException e) {
+            PowaLog.getInstance().log(TAG, "Scanner link ended: " + e);
         }
         // A link that was up and ends without dispose() is lost.
         if (connected && reader == Thread.currentThread()) {
