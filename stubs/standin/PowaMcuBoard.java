@@ -69,6 +69,7 @@ public class PowaMcuBoard {
                 boardEnd = server.accept();
             }
             Files.delete(path);
+            Files.delete(path.getParent());
             Field fd = appEnd.getClass().getDeclaredField("fd");
             fd.setAccessible(true);
             appDescriptor = (FileDescriptor) fd.get(appEnd);

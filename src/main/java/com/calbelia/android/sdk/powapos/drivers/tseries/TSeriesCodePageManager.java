@@ -31,16 +31,14 @@ class TSeriesCodePageManager {
     GetBytesReturn getBytes(char character) {
         GetBytesReturn result = new GetBytesReturn();
         String text = String.valueOf(character);
-        byte[] kanji = text.getBytes(kanjiCharset);
         if (defaultEncoder.canEncode(character)) {
             result.encode = PowaPOSEnums.PowaCodePage.CP_DEFAULT;
             result.bytes = new byte[] {text.getBytes(defaultCharset)[0], 0x00};
-        } else if (kanjiEncoder.canEncode(character) && kanji.length == 2) {
-            result.encode = PowaPOSEnums.PowaCodePage.CP_KANJI;
-            result.bytes = kanji;
         } else {
-            result.encode = PowaPOSEnums.PowaCodePage.CP_DEFAULT;
-            result.bytes = new byte[] {'?', 0x00};
+            byte[] kanji = text.getBytes(kanjiCharset);
+            boolean isKanji = kanjiEncoder.canEncode(character) && kanji.length == 2;
+            result.encode = isKanji ? PowaPOSEnums.PowaCodePage.CP_KANJI : PowaPOSEnums.PowaCodePage.CP_DEFAULT;
+            result.bytes = isKanji ? kanji : new byte[] {'?', 0x00};
         }
         return result;
     }
