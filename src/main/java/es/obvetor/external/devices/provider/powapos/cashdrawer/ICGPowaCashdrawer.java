@@ -9,18 +9,18 @@ import icg.devices.cashdrawer.CashDrawer;
  */
 public class ICGPowaCashdrawer extends CashDrawer {
 
-    private final PowaPOS powaPOS;
+	private final PowaPOS powaPOS;
 
-    public ICGPowaCashdrawer(PowaPOS powaPOS) {
-        this.powaPOS = powaPOS;
-    }
+	public ICGPowaCashdrawer(PowaPOS powaPOS) {
+		this.powaPOS = powaPOS;
+	}
 
-    @Override
-    public boolean open() {
-        if (!isInitialized()) {
-            return false;
-        }
-        powaPOS.getMCU().openCashDrawer();
-        return true;
-    }
+	@Override
+	public boolean open() {
+		if (!isInitialized()) {
+			return false;
+		}
+		powaPOS.getMCU().openCashDrawer();
+		return true;
+	}
 }

@@ -7,13 +7,13 @@ import com.calbelia.android.sdk.powapos.PowaPOS;
  */
 public class PowaPOSPrinterConnection {
 
-    private final PowaPOS powaPOS;
+	private final PowaPOS powaPOS;
 
-    public PowaPOSPrinterConnection(PowaPOS powaPOS) {
-        this.powaPOS = powaPOS;
-    }
+	public PowaPOSPrinterConnection(PowaPOS powaPOS) {
+		this.powaPOS = powaPOS;
+	}
 
-    public void write(byte[] data) {
-        powaPOS.getPrinter().printData(data);
-    }
+	public void write(byte[] data) {
+		powaPOS.getPrinter().printData(data);
+	}
 }

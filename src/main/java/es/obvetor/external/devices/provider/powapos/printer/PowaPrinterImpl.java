@@ -11,16 +11,16 @@ import java.util.Map;
  */
 public class PowaPrinterImpl extends RawPrinter {
 
-    private final PowaPOSPrinterConnection connection;
+	private final PowaPOSPrinterConnection connection;
 
-    public PowaPrinterImpl(PowaPOSPrinterConnection connection, Locale locale, Map<String, byte[]> escapeCodes,
-                           Map<Integer, String> errorCodes, Map<String, byte[]> locales, IPrinterSequencesBuilder builder) {
-        super(locale, escapeCodes, errorCodes, locales, builder);
-        this.connection = connection;
-    }
+	public PowaPrinterImpl(PowaPOSPrinterConnection connection, Locale locale, Map<String, byte[]> escapeCodes,
+						   Map<Integer, String> errorCodes, Map<String, byte[]> locales, IPrinterSequencesBuilder builder) {
+		super(locale, escapeCodes, errorCodes, locales, builder);
+		this.connection = connection;
+	}
 
-    @Override
-    protected void sendData(byte[] data) {
-        connection.write(data);
-    }
+	@Override
+	protected void sendData(byte[] data) {
+		connection.write(data);
+	}
 }

@@ -7,16 +7,16 @@ import icg.devices.scanners.BarCodeScannerImpl;
  */
 public class ICGPowaScanner extends BarCodeScannerImpl {
 
-    public ICGPowaScanner() {
-        setIsInitialized(true);
-    }
+	public ICGPowaScanner() {
+		setIsInitialized(true);
+	}
 
-    public ICGPowaScanner(String errorMessage) {
-        setIsInitialized(false);
-        setErrorMessage(errorMessage);
-    }
+	public ICGPowaScanner(String errorMessage) {
+		setIsInitialized(false);
+		setErrorMessage(errorMessage);
+	}
 
-    public void setReadedSequence(String sequence) {
-        readedSequence = sequence;
-    }
+	public void setReadedSequence(String sequence) {
+		readedSequence = sequence;
+	}
 }
