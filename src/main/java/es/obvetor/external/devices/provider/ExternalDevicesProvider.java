@@ -160,8 +160,8 @@ public class ExternalDevicesProvider implements IExternalDevicesProvider{
 								// first matching accessory ends the search.
 								if (usbAccessory.getManufacturer().equalsIgnoreCase("powa") &&
 									usbAccessory.getModel().equalsIgnoreCase("mcu") &&
-									usbAccessory.getDescription().equalsIgnoreCase("powa") &&
-									usbAccessory.getUri().equalsIgnoreCase("http://www.powa.com")) {
+									"powa".equalsIgnoreCase(usbAccessory.getDescription()) &&
+									"http://www.powa.com".equalsIgnoreCase(usbAccessory.getUri())) {
 										employingPowaPOS = true;
 										break;
 								}

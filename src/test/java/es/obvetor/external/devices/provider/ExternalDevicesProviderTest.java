@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 
 import icg.android.device.printer.OnPrintManagementListener;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.Arrays;
 
@@ -145,6 +147,9 @@ public class ExternalDevicesProviderTest {
 	public void fallsBackWithoutThePowaPOSAccessory() {
 		start(false, false);
 		configure(5, 7, 7);
+		assertFallback(provider.getPrinter(listener), provider.getCashDrawer(), "Error connecting to the cash drawer");
+		// An accessory that sets no description or URI
+		Shadows.shadowOf(activity.getSystemService(UsbManager.class)).setAttachedUsbAccessory(new UsbAccessory("powa", "mcu", null, "1.0", null, "MCU0002"));
 		assertFallback(provider.getPrinter(listener), provider.getCashDrawer(), "Error connecting to the cash drawer");
 		assertScannerFallback(provider.getScanner());
 	}

@@ -286,7 +286,7 @@ public class PowaPOSFacade extends PowaPOSCallback {
 		this.cashDrawerDevice = cashDrawerDevice;
 	}
 	
-	public ICashDrawer getCashdrawer(){
+	public synchronized ICashDrawer getCashdrawer(){
 		ICashDrawer icgPowaCashdrawer;
 		
 		if(!mcuInitialized){

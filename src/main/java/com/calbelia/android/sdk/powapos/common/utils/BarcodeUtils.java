@@ -3,6 +3,7 @@ package com.calbelia.android.sdk.powapos.common.utils;
 public class BarcodeUtils {
     public static String upcE2A(String upce) {
         String upc_e;
+        String numberSystem = "0";
         switch (upce.length()) {
             case 6:
                 upc_e = upce;
@@ -11,6 +12,7 @@ public class BarcodeUtils {
                 upc_e = upce.substring(0, 6);
                 break;
             case 8:
+                numberSystem = upce.substring(0, 1);
                 upc_e = upce.substring(1, 7);
                 break;
             default:
@@ -48,7 +50,7 @@ public class BarcodeUtils {
                 break;
         }
 
-        String msg = "0" + manufacturerNumber + itemNumber;
+        String msg = numberSystem + manufacturerNumber + itemNumber;
 
         String checkChar = calcCheckDigit(msg);
         msg = msg + checkChar;

@@ -84,7 +84,7 @@ public final class EventManager {
         }
 
         public void notifyEvent(Dictionary<String, Object> data) {
-            for (EventReceiver receiver : receivers) {
+            for (EventReceiver receiver : new ArrayList<EventReceiver>(receivers)) {
                 receiver.onEvent(eventName, data);
             }
         }

@@ -93,10 +93,12 @@ class TSeriesPrinter implements PowaPrinter
      */
     @Override
     public void printReceipt() {
-        if (this.isSaving && this.dataList.isEmpty() == false) {
-            this.dataList.getLast().isLast = true;
+        synchronized (dataList) {
+            if (this.isSaving && this.dataList.isEmpty() == false) {
+                this.dataList.getLast().isLast = true;
+            }
+            this.isSaving = false;
         }
-        this.isSaving = false;
     }
 
     /**
@@ -219,14 +221,17 @@ class TSeriesPrinter implements PowaPrinter
      */
     public void printLineFeed()
     {
+        if (wasStopped || (MAX_PRINTING > 0 && dataList.size() >= MAX_PRINTING)) return;
         String text = " \n";
         byte[] bytes = text.getBytes();
         PrintData data = new PrintData();
         data.wasSaved = this.isSaving;
         data.type = TSeriesPrinterMsg.PrintDataType.TEXT;
-        data.isLast = false;
+        data.isLast = !this.isSaving;
         data.bytes = bytes;
-        dataList.addLast(data);
+        synchronized (dataList) {
+            dataList.addLast(data);
+        }
         setCodePage(codePage);
     }
 
@@ -255,24 +260,26 @@ class TSeriesPrinter implements PowaPrinter
      */
     private void addPrintData(byte[] bytes, TSeriesPrinterMsg.PrintDataType type)
     {
-        if (wasStopped || (MAX_PRINTING > 0 && dataList.size() >= MAX_PRINTING)) {
-            PowaLog.getInstance().log(TAG, "Printer queue stopped, Printer resting");
-            return;
-        }
-
-        if (this.isSaving == true && this.dataList.isEmpty() == false && this.dataList.getLast().wasSaved) {
-            PrintData data = this.dataList.getLast();
-            data.bytes = ArrayUtils.concatAll(data.bytes, bytes);
-        } else {
-            PrintData data = new PrintData();
-            data.wasSaved = this.isSaving;
-            data.type = type;
-            if (this.isSaving) {
-                data.type = TSeriesPrinterMsg.PrintDataType.DATA;
+        synchronized (dataList) {
+            if (wasStopped || (MAX_PRINTING > 0 && dataList.size() >= MAX_PRINTING)) {
+                PowaLog.getInstance().log(TAG, "Printer queue stopped, Printer resting");
+                return;
             }
-            data.isLast = !this.isSaving;
-            data.bytes = bytes;
-            dataList.addLast(data);
+
+            if (this.isSaving == true && this.dataList.isEmpty() == false && this.dataList.getLast().wasSaved) {
+                PrintData data = this.dataList.getLast();
+                data.bytes = ArrayUtils.concatAll(data.bytes, bytes);
+            } else {
+                PrintData data = new PrintData();
+                data.wasSaved = this.isSaving;
+                data.type = type;
+                if (this.isSaving) {
+                    data.type = TSeriesPrinterMsg.PrintDataType.DATA;
+                }
+                data.isLast = !this.isSaving;
+                data.bytes = bytes;
+                dataList.addLast(data);
+            }
         }
     }
 
@@ -347,7 +354,9 @@ class TSeriesPrinter implements PowaPrinter
         printData.thresholdPercent = thresholdPercent;
         printData.printingSpeed = this.printingSpeed;
         printData.printingQuality = this._printingQuality;
-        dataList.addLast(printData);
+        synchronized (dataList) {
+            dataList.addLast(printData);
+        }
     }
 
     /**
@@ -747,7 +756,9 @@ class TSeriesPrinter implements PowaPrinter
         if (dataSize - offset >= 4) {
             byte b = dataOnly[offset + 3];
             if (b == (byte)'1') { //All buffered data have been printed
-                goNextMessage();
+                synchronized (dataList) {
+                    goNextMessage();
+                }
             }
         }
     }
@@ -766,13 +777,15 @@ class TSeriesPrinter implements PowaPrinter
 
                 while (printingJob) {
                     try {
-                        if (!wasStopped && dataList.isEmpty() == false) {
-                            data = dataList.getFirst();
-                            if (data.wasSaved && isSaving) {
-                                // Saved data is held until printReceipt() is called
-                            } else {
-                                dataList.removeFirst();
-                                createMessage(data);
+                        synchronized (dataList) {
+                            if (!wasStopped && dataList.isEmpty() == false) {
+                                data = dataList.getFirst();
+                                if (data.wasSaved && isSaving) {
+                                    // Saved data is held until printReceipt() is called
+                                } else {
+                                    dataList.removeFirst();
+                                    createMessage(data);
+                                }
                             }
                         }
                         Thread.sleep(100);

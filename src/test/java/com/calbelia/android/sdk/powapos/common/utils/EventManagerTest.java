@@ -32,4 +32,24 @@ public class EventManagerTest {
         events.notifyEvent("paid", data);
         assertEquals(1, received.size());
     }
+
+    @Test
+    public void aReceiverRemovingItselfLeavesTheOthersNotified() {
+        EventManager events = EventManager.getInstance();
+        events.reset();
+        List<String> received = new ArrayList<>();
+        events.addReceiver("paid", new EventManager.EventReceiver() {
+            @Override
+            public void onEvent(String eventName, Dictionary<String, Object> data) {
+                received.add("once");
+                events.removeReceiver(eventName, this);
+            }
+        });
+        events.addReceiver("paid", (name, data) -> received.add("second"));
+        events.addReceiver("paid", (name, data) -> received.add("third"));
+
+        events.notifyEvent("paid", new Hashtable<>());
+        events.notifyEvent("paid", new Hashtable<>());
+        assertEquals(List.of("once", "second", "third", "second", "third"), received);
+    }
 }
