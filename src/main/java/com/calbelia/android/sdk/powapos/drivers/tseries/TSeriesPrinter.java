@@ -122,8 +122,7 @@ class TSeriesPrinter implements PowaPrinter
     @Override
     public void setCodePage(final PowaPOSEnums.PowaCodePage code)
     {
-        PowaPOSEnums.PowaCodePage kanji = PowaPOSEnums.PowaCodePage.CP_KANJI;
-        byte[] kanjiBytes = kanji.getValue();
+        byte[] kanjiBytes = PowaPOSEnums.PowaCodePage.CP_KANJI.getValue();
         addPrintData(new byte[] {kanjiBytes[2], kanjiBytes[3]}, TSeriesPrinterMsg.PrintDataType.SET_CODE_PAGE);
 
         if (code.equals(PowaPOSEnums.PowaCodePage.CP_KANJI)) {
@@ -222,13 +221,11 @@ class TSeriesPrinter implements PowaPrinter
     public void printLineFeed()
     {
         if (wasStopped || (MAX_PRINTING > 0 && dataList.size() >= MAX_PRINTING)) return;
-        String text = " \n";
-        byte[] bytes = text.getBytes();
         PrintData data = new PrintData();
         data.wasSaved = this.isSaving;
         data.type = TSeriesPrinterMsg.PrintDataType.TEXT;
         data.isLast = !this.isSaving;
-        data.bytes = bytes;
+        data.bytes = " \n".getBytes();
         synchronized (dataList) {
             dataList.addLast(data);
         }
@@ -424,9 +421,7 @@ class TSeriesPrinter implements PowaPrinter
             barcodeData = data;
             if (barcodeData.length == 12) barcodeData[11] = 0;
         } else if (PowaPOSEnums.PowaPrintBarCodeType.UPC_E.equals(type)) {
-            String str = new String(data);
-            String upce = BarcodeUtils.upcE2A(str);
-            barcodeData = upce.getBytes();
+            barcodeData = BarcodeUtils.upcE2A(new String(data)).getBytes();
             if (barcodeData.length == 12) barcodeData[11] = 0;
         } else if (PowaPOSEnums.PowaPrintBarCodeType.JAN_EAN_13.equals(type)) {
             barcodeData = data;
@@ -435,19 +430,17 @@ class TSeriesPrinter implements PowaPrinter
             barcodeData = data;
             if (barcodeData.length == 8) barcodeData[7] = 0;
         } else if (PowaPOSEnums.PowaPrintBarCodeType.CODE_39.equals(type)) {
-            barcodeData = data;
-            barcodeData = ArrayUtils.concatAll(barcodeData, new byte[][]{{0}});
+            barcodeData = ArrayUtils.concatAll(data, new byte[]{0});
         } else if (PowaPOSEnums.PowaPrintBarCodeType.ITF.equals(type)) {
             barcodeData = data;
         } else if (typeBytes[0] == (byte)73) {
             // typeBytes[0] == 'I' (0x49)
-            barcodeData = data;
             byte[] barcodePrefix = new byte[] { 0x7b, typeBytes[1] };
-            barcodeData = ArrayUtils.concatAll(barcodePrefix, new byte[][]{barcodeData});
+            barcodeData = ArrayUtils.concatAll(barcodePrefix, data);
         }
         byte[] barcodeHeader = { 0x1D, 0x6B, typeBytes[0], (byte)barcodeData.length };
 
-        byte[] barcode = ArrayUtils.concatAll(barcodeHeader, barcodeData, new byte[0]);
+        byte[] barcode = ArrayUtils.concatAll(barcodeHeader, barcodeData);
         addPrintData(barcode, TSeriesPrinterMsg.PrintDataType.DATA);
     }
 
@@ -494,17 +487,15 @@ class TSeriesPrinter implements PowaPrinter
     @Override
     public void printQRCode(final PowaPOSEnums.PowaQRCodeMagnification magnification, final PowaPOSEnums.PowaQRCodeErrorCorrection errorCorrection, final PowaPOSEnums.PowaQRCodeMode mode, final byte[] data)
     {
-        byte[] temp = {0x1D, 0x6B, (byte)0x80};
         int qrFlags = 0x20;
         qrFlags |= magnification.getValue();
         qrFlags |= errorCorrection.getValue();
 
-        byte[] barcodeHeader = {temp[0], temp[1], temp[2], (byte)qrFlags, 0, 0, 7, (byte)mode.getValue()};
-        byte[] barcodeData = data;
+        byte[] barcodeHeader = {0x1D, 0x6B, (byte)0x80, (byte)qrFlags, 0, 0, 7, (byte)mode.getValue()};
         byte[] barcode;
         if (mode.equals(PowaPOSEnums.PowaQRCodeMode.LATIN_JAPANESE_8BIT)) {
             byte lengthBytes[] = new byte[2];
-            byte bcdBytes[] = ByteUtils.intToBCDArray(barcodeData.length);
+            byte bcdBytes[] = ByteUtils.intToBCDArray(data.length);
             if (bcdBytes.length == 1) {
                 lengthBytes[0] = 0x00;
                 lengthBytes[1] = bcdBytes[0];
@@ -512,9 +503,9 @@ class TSeriesPrinter implements PowaPrinter
                 lengthBytes[0] = bcdBytes[0];
                 lengthBytes[1] = bcdBytes[1];
             }
-            barcode = ArrayUtils.concatAll(barcodeHeader, lengthBytes, barcodeData, new byte[0]);
+            barcode = ArrayUtils.concatAll(barcodeHeader, lengthBytes, data);
         } else {
-            barcode = ArrayUtils.concatAll(barcodeHeader, barcodeData, new byte[0]);
+            barcode = ArrayUtils.concatAll(barcodeHeader, data);
         }
 
         addPrintData(barcode, TSeriesPrinterMsg.PrintDataType.DATA);
@@ -546,21 +537,18 @@ class TSeriesPrinter implements PowaPrinter
             low = settings.getPrintingArea() % 256;
             high = settings.getPrintingArea() / 256;
         }
-        byte[] temp = {0x1D, 0x57, (byte) low, (byte) high};
-        return temp;
+        return new byte[] {0x1D, 0x57, (byte) low, (byte) high};
     }
 
     private static byte[] getPrintingSpeedData(PowaPrinterSettings settings)
     {
         byte speed = settings.getPrintingSpeed().getValue();
-        byte[] temp = {0x1B, 0x73, speed};
-        return temp;
+        return new byte[] {0x1B, 0x73, speed};
     }
 
     private static byte[] getPrintingQualityData(PowaPrinterSettings settings)
     {
-        byte[] temp = {0x1D, 0x45, (byte) settings.getPrintingQuality() };
-        return temp;
+        return new byte[] {0x1D, 0x45, (byte) settings.getPrintingQuality() };
     }
 
     private static byte[] getLeftMarginData(PowaPrinterSettings settings)
@@ -571,26 +559,22 @@ class TSeriesPrinter implements PowaPrinter
             low = settings.getLeftMargin() % 256;
             high = settings.getLeftMargin() / 256;
         }
-        byte[] temp = {0x1D, 0x4C, (byte) low, (byte) high};
-        return temp;
+        return new byte[] {0x1D, 0x4C, (byte) low, (byte) high};
     }
 
     private static byte[] getBarCodeWidths(PowaPrinterSettings settings)
     {
-        byte[] temp = {0x1D, 0x65, (byte) settings.getBarCodeNarrowWidth(), (byte) settings.getBarCodeWideWidth()};
-        return temp;
+        return new byte[] {0x1D, 0x65, (byte) settings.getBarCodeNarrowWidth(), (byte) settings.getBarCodeWideWidth()};
     }
 
     private static byte[] getBarCodeHeight(PowaPrinterSettings settings)
     {
-        byte[] temp = {0x1D, 0x68, (byte) settings.getBarCodeHeight()};
-        return temp;
+        return new byte[] {0x1D, 0x68, (byte) settings.getBarCodeHeight()};
     }
 
     private static byte[] getBarCodeWidthMagnification(PowaPrinterSettings settings)
     {
-        byte[] temp = {0x1D, 0x77, (byte) settings.getBarCodeWidthMagnification()};
-        return temp;
+        return new byte[] {0x1D, 0x77, (byte) settings.getBarCodeWidthMagnification()};
     }
 
     /**
@@ -885,8 +869,7 @@ class TSeriesPrinter implements PowaPrinter
                 }
             }
 
-            byte[] data;
-            data = TSeriesImageUtils.getImageChunkDataPackbits(imageData.image, width, height, base, imageData.thresholdPercent);
+            byte[] data = TSeriesImageUtils.getImageChunkDataPackbits(imageData.image, width, height, base, imageData.thresholdPercent);
 
             if(data == null) {
                 break;
@@ -895,11 +878,11 @@ class TSeriesPrinter implements PowaPrinter
 
             byte[] speedBytes = {0x1B, 0x73, 0};
             if (imageData.printingSpeed.equals(PowaPOSEnums.PowaPrintingSpeed.AUTOMATIC)) {
-                byte qualityByte = (byte)(((byte)imageData.printingQuality) | (byte)0x80);
+                byte qualityByte = (byte)(imageData.printingQuality | 0x80);
                 totalData = ArrayUtils.concatAll(totalData, new byte[]{0x1d, 0x45, qualityByte}, data);
             } else {
                 speedBytes[2] = imageData.printingSpeed.getValue();
-                totalData = ArrayUtils.concatAll(totalData, speedBytes, data, new byte[0]);
+                totalData = ArrayUtils.concatAll(totalData, speedBytes, data);
             }
 
             if (wasStopped) break;
@@ -955,11 +938,11 @@ class TSeriesPrinter implements PowaPrinter
             base += height;
             byte[] speedBytes = {0x1B, 0x73, 0};
             if (imageData.printingSpeed.equals(PowaPOSEnums.PowaPrintingSpeed.AUTOMATIC)) {
-                byte qualityByte = (byte)(((byte)imageData.printingQuality) | (byte)0x80);
+                byte qualityByte = (byte)(imageData.printingQuality | 0x80);
                 allData = ArrayUtils.concatAll(allData, new byte[]{0x1d, 0x45, qualityByte}, data);
             } else {
                 speedBytes[2] = imageData.printingSpeed.getValue();
-                allData = ArrayUtils.concatAll(allData, speedBytes, data, new byte[0]);
+                allData = ArrayUtils.concatAll(allData, speedBytes, data);
             }
         }
 
@@ -1008,7 +991,7 @@ class TSeriesPrinter implements PowaPrinter
         }
         data = new byte[temp.size()];
         for (i = 0; i < temp.size(); i++) {
-            data[i] = (byte)temp.get(i);
+            data[i] = temp.get(i);
         }
         return data;
     }
@@ -1025,7 +1008,7 @@ class TSeriesPrinter implements PowaPrinter
         }
         data = new byte[temp.size()];
         for (i = 0; i < temp.size(); i++) {
-            data[i] = (byte)temp.get(i);
+            data[i] = temp.get(i);
         }
         return data;
     }
