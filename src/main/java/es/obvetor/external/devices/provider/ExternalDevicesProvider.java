@@ -144,7 +144,7 @@ public class ExternalDevicesProvider implements IExternalDevicesProvider{
 
 		        // getAccessoryList exists only from HONEYCOMB_MR1, so older devices always report
 		        // false.
-		        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 		        	
 	                accessories = mUsbManager.getAccessoryList();
 

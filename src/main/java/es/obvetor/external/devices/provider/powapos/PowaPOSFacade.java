@@ -6,7 +6,6 @@ import android.hardware.usb.UsbManager;
 
 import com.calbelia.android.sdk.powapos.PowaPOS;
 import com.calbelia.android.sdk.powapos.common.base.PowaEnums;
-import com.calbelia.android.sdk.powapos.common.dataobjects.PowaDeviceObject;
 import com.calbelia.android.sdk.powapos.core.PowaPOSEnums;
 import com.calbelia.android.sdk.powapos.core.callbacks.PowaPOSCallback;
 
@@ -63,7 +62,7 @@ public class PowaPOSFacade extends PowaPOSCallback {
 					// Only the first available scanner is selected. If none is found now,
 					// selection is retried when a DISCONNECTED event arrives.
 					if (powaPOS.getAvailableScanners().size() > 0) {
-						powaPOS.getScanner().selectScanner((PowaDeviceObject) powaPOS.getAvailableScanners().get(0));
+						powaPOS.getScanner().selectScanner(powaPOS.getAvailableScanners().get(0));
 					}
 					
 					// The intent is forwarded only when it carries a USB accessory, so an attach
@@ -114,7 +113,7 @@ public class PowaPOSFacade extends PowaPOSCallback {
 			if (newState.equals(PowaEnums.ConnectionState.DISCONNECTED)) {
 				powaPOS.initializeScanner();
 				if (powaPOS.getAvailableScanners().size() > 0) {
-					powaPOS.getScanner().selectScanner((PowaDeviceObject) powaPOS.getAvailableScanners().get(0));
+					powaPOS.getScanner().selectScanner(powaPOS.getAvailableScanners().get(0));
 				}
 			}
 		}
