@@ -19,7 +19,7 @@ public class BarcodeUtils {
                 return "";
         }
 
-        String NSC = upc_e.substring(0, 1);
+        String d0 = upc_e.substring(0, 1);
         String d1 = upc_e.substring(1, 2);
         String d2 = upc_e.substring(2, 3);
         String d3 = upc_e.substring(3, 4);
@@ -33,40 +33,37 @@ public class BarcodeUtils {
             case 0:
             case 1:
             case 2:
-                manufacturerNumber = NSC + d1 + d5 + "00";
+                manufacturerNumber = d0 + d1 + d5 + "00";
                 itemNumber = "00" + d2 + d3 + d4;
                 break;
             case 3:
-                manufacturerNumber = NSC + d1 + d2 + "00";
+                manufacturerNumber = d0 + d1 + d2 + "00";
                 itemNumber = "000" + d3 + d4;
                 break;
             case 4:
-                manufacturerNumber = NSC + d1 + d2 + d3 + "0";
+                manufacturerNumber = d0 + d1 + d2 + d3 + "0";
                 itemNumber = "0000" + d4;
                 break;
             default:
-                manufacturerNumber = NSC + d1 + d2 + d3 + d4;
+                manufacturerNumber = d0 + d1 + d2 + d3 + d4;
                 itemNumber = "0000" + d5;
                 break;
         }
 
         String msg = numberSystem + manufacturerNumber + itemNumber;
 
-        String checkChar = calcCheckDigit(msg);
-        msg = msg + checkChar;
-
-        return msg;
+        return msg + calcCheckDigit(msg);
     }
 
     private static String calcCheckDigit(String strMsg) {
-        String test;
+        String digit;
         int check = 0;
-        for (int X = 1; X <= 11; X++) {
-            test = strMsg.substring(X - 1, X);
-            if (X % 2 != 0) {
-                check += Integer.valueOf(test) * 7;
+        for (int position = 1; position <= 11; position++) {
+            digit = strMsg.substring(position - 1, position);
+            if (position % 2 != 0) {
+                check += Integer.valueOf(digit) * 7;
             } else {
-                check += Integer.valueOf(test) * 9;
+                check += Integer.valueOf(digit) * 9;
             }
         }
         check = (check % 10) + 48;
